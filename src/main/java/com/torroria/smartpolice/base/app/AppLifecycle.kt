@@ -22,8 +22,9 @@ class AppLifecycle : IAppLifeCycle {
         //初始化 ImageLoader
         PicLoader.PLACEHOLDER = R.color.holder_gray
 
+        // The backend's address: the system property smartpolice.backend, else the fixed one
         RxPanda.globalConfig()
-                .baseUrl("http://203.0.113.10:8084/zhjy/mobile/app/")
+                .baseUrl(System.getProperty("smartpolice.backend", "http://203.0.113.10:8084/zhjy/mobile/app/"))
                 .apiSuccessCode(0)
                 .retryCount(3)
                 .trustAllHost(false)

@@ -29,12 +29,12 @@ class ExcelDetailActivity : AppBaseActivity<AppBasePresenter<*>>() {
 
     override fun loadData() {
         // Without a token the page is never loaded and only an error toast is shown.
-        if (UserUtils.user?.token.isNullOrEmpty()) {
+        if (UserUtils.getUser()?.token.isNullOrEmpty()) {
             Toaster.msg("请重新登录").showError()
         } else {
             val header: MutableMap<String, String> = HashMap()
             // The check above keeps a null token from being sent as the text "null".
-            header["token"] = UserUtils.user?.token.toString()
+            header["token"] = UserUtils.getUser()?.token.toString()
             webFragment?.loadUrl(url, header)
         }
     }

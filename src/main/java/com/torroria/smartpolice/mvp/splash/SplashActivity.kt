@@ -34,7 +34,7 @@ class SplashActivity : AppBaseActivity<SplashPresenter>(), ISplashView {
             override fun onAnimationEnd(animation: Animation?) {
                 //判断是否去登录page
                 //还是自动登录，失败后再去登录
-                if (UserUtils.user == null) {
+                if (UserUtils.getUser() == null) {
                     val intent = Intent(this@SplashActivity, LoginActivity::class.java)
                     startActivity(intent)
                     finish()

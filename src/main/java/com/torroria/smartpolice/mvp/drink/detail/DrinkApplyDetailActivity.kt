@@ -62,7 +62,7 @@ class DrinkApplyDetailActivity : AppBaseActivity<DrinkApplyDetailPresenter>(), I
         mPresenter.getDetail()
     }
 
-    override fun getId(): String {
+    override val id: String get() {
         return bbid
     }
 

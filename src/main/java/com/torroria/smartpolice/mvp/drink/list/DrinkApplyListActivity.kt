@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe
  * Description: 饮酒申请列表，按 type 显示领导审批、等待审批或结束归家
  */
 class DrinkApplyListActivity : AppBaseRefreshActivity<DrinkApplyListPresenter>(), IDrinkApplyList {
-    private var type = ""
+    override var type = ""
 
     companion object {
         /**
@@ -94,21 +94,19 @@ class DrinkApplyListActivity : AppBaseRefreshActivity<DrinkApplyListPresenter>()
             }
         }
         findViewById<RefreshRecyclerView>(R.id.rrv_data).setLayoutManager(LinearLayoutManager(this))
-        findViewById<RefreshRecyclerView>(R.id.rrv_data).setAdapter(mPresenter.getAdapter())
-        findViewById<RefreshRecyclerView>(R.id.rrv_data).setOnRefreshLoadMoreListener(mPresenter.getRefreshLoadMoreListener())
-        mPresenter.getAdapter().setOnItemChildClickListener { adapter, view, position ->
+        findViewById<RefreshRecyclerView>(R.id.rrv_data).setAdapter(mPresenter.adapter)
+        findViewById<RefreshRecyclerView>(R.id.rrv_data).setOnRefreshLoadMoreListener(mPresenter.refreshLoadMoreListener)
+        mPresenter.adapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as ApplyItem
             // The detail screen receives the same type as this list, plus the tapped item's id and
             // state name as strings.
-            DrinkApplyDetailActivity.start(this, type, item.getId().toString(), item.getBb_state_name().toString())
+            DrinkApplyDetailActivity.start(this, type, item.id.toString(), item.bb_state_name.toString())
         }
     }
 
     override fun loadData() {
         mPresenter.loadData()
     }
-
-    override fun getType(): String = type
 
     override fun approvalSuccess() {
         Toaster.msg("批量通过成功").showSuccess()

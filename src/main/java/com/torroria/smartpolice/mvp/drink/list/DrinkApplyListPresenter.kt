@@ -37,7 +37,7 @@ class DrinkApplyListPresenter(view: IDrinkApplyList) : AppBasePresenter<IDrinkAp
     fun loadData(showDialog: Boolean = true) {
         if (showDialog) mView?.showLoading()
         // With no drinkUser, no request is made and none of the callbacks below run.
-        UserUtils.drinkUser?.let {
+        UserUtils.getDrinkUser()?.let {
             getDrinkApi().getApplyList("2", mView.type, page)
                 .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())

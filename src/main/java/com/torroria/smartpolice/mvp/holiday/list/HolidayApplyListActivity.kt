@@ -83,10 +83,10 @@ class HolidayApplyListActivity : AppBaseRefreshActivity<HolidayApplyListPresente
 
         bindRefresh().apply {
             setLayoutManager(LinearLayoutManager(this@HolidayApplyListActivity))
-            setAdapter(mPresenter.getAdapter())
-            setOnRefreshLoadMoreListener(mPresenter.getRefreshLoadMoreListener())
+            setAdapter(mPresenter.adapter)
+            setOnRefreshLoadMoreListener(mPresenter.refreshLoadMoreListener)
         }
-        mPresenter.getAdapter().setOnItemChildClickListener { adapter, _, position ->
+        mPresenter.adapter.setOnItemChildClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as HolidayItem
             // The list type is forwarded so the detail screen opens in the same mode.
             HolidayApplyDetailActivity.start(this@HolidayApplyListActivity, type, item.qjbb_id, item.status_name)

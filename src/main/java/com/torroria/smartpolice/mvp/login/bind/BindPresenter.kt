@@ -15,7 +15,7 @@ class BindPresenter(view: IBindView) : AppBasePresenter<IBindView>(view) {
     fun login() {
         mView.showLoading("绑定中···")
         // The subscription is registered with the presenter, so it can be disposed along with it.
-        getApi().bind(mView?.account, mView?.pwd)
+        getApi().bind(mView.account, mView.pwd)
                 .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .map {
