@@ -11,6 +11,7 @@ import com.torroria.rxpanda.RxPanda
 import com.torroria.smartpolice.api.ApiService
 import com.torroria.smartpolice.backend.StandInBackend
 import com.torroria.smartpolice.utils.UserUtils
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -19,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Runs the app under Robolectric against the backend stand-in, seeded anew for each test.
@@ -41,14 +44,20 @@ abstract class AppTestBase {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
+    private val screens = mutableListOf<ActivityController<*>>()
+
     @Before
     fun resetBackend() = backend.reset()
+
+    /** Destroys the screens a test opened, so none outlives it (EventBus, ActivityTask). */
+    @After
+    fun closeScreens() = screens.asReversed().forEach { runCatching { it.destroy() } }
 
     /** Runs the main looper until check holds, for up to ten seconds. */
     fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (check()) return
             Thread.sleep(10)
         }
@@ -58,7 +67,7 @@ abstract class AppTestBase {
     /** Creates, starts and resumes the activity that intent names. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(intent: Intent): T =
-            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).also { screens += it }.setup().get()
 
     fun <T : Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}): T = open(Intent(app, cls).apply(extras))
 
@@ -88,4 +97,11 @@ abstract class AppTestBase {
     }
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+    /** The first view of class cls under root. */
+    fun <T : View> find(root: View, cls: Class<T>): T? = when {
+        cls.isInstance(root) -> cls.cast(root)
+        root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), cls) }.firstOrNull()
+        else -> null
+    }
 }

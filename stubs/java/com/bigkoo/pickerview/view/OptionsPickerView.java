@@ -17,18 +17,17 @@ public class OptionsPickerView<T> {
     private final OnOptionsSelectListener listener;
     private final NumberPicker wheel;
     private final AlertDialog dialog;
+    private final View.OnClickListener confirm;
+    private final View.OnClickListener cancel;
     private int count;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, View.OnClickListener confirm, View.OnClickListener cancel) {
         this.listener = listener;
+        this.confirm = confirm;
+        this.cancel = cancel;
         wheel = new NumberPicker(context);
         dialog = new AlertDialog.Builder(context).setView(wheel)
                 .setPositiveButton("确定", null).setNegativeButton("取消", null).create();
-        // the buttons' own clicks would close the dialog: the caller's listeners decide instead
-        dialog.setOnShowListener(d -> {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(confirm);
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancel);
-        });
     }
 
     /** Shows each item's picker text (IPickerViewData) or its toString(). */
@@ -48,6 +47,9 @@ public class OptionsPickerView<T> {
 
     public void show() {
         dialog.show();
+        // the buttons' own clicks would close the dialog: the caller's listeners decide instead
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(confirm);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(cancel);
     }
 
     public void dismiss() {
