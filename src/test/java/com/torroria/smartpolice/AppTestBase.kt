@@ -64,6 +64,14 @@ abstract class AppTestBase {
         throw AssertionError("timed out waiting for $what")
     }
 
+    /** Runs the main looper for a while, for what may still come (or must not). */
+    fun settle() {
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
     /** Creates, starts and resumes the activity that intent names. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> open(intent: Intent): T =
