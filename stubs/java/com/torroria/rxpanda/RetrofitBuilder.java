@@ -23,6 +23,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public final class RetrofitBuilder {
     private static final Gson GSON = new Gson();
+    /** Every service's client derives from it, sharing its connections and threads. */
+    private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
     private final GlobalConfig config;
     private final Map<String, String> headers = new LinkedHashMap<>();
 
@@ -39,7 +41,7 @@ public final class RetrofitBuilder {
     }
 
     public <T> T create(Class<T> service) {
-        OkHttpClient.Builder client = new OkHttpClient.Builder()
+        OkHttpClient.Builder client = BASE_CLIENT.newBuilder()
                 .addInterceptor(chain -> {
                     Request.Builder request = chain.request().newBuilder();
                     headers.forEach(request::header);
