@@ -37,10 +37,8 @@ public class RefreshRecyclerView extends SwipeRefreshLayout implements RefreshLa
         super(context, attrs);
         recyclerView = new RecyclerView(context);
         addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setOnRefreshListener(() -> {
-            noMoreData = false;
-            if (listener != null) listener.onRefresh(this);
-        });
+        // a pull is already showing its refresh: autoRefresh() only asks the listener
+        setOnRefreshListener(this::autoRefresh);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView view, int dx, int dy) {
