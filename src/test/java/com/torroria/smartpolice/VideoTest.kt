@@ -98,9 +98,11 @@ class VideoTest : AppTestBase() {
 
         val scale = live.view<TextView>(R.id.digital_scale_text)
         window.pinch(200f, 300f)
+        assertEquals(View.GONE, controls.visibility)
         assertEquals(View.VISIBLE, scale.visibility)
         assertTrue(Regex("""1\.[1-9]X""").matches(scale.text))
         window.pinch(300f, 150f)
+        assertEquals(View.GONE, controls.visibility)
         assertEquals(View.GONE, scale.visibility)
 
         val grid = live.view<RecyclerView>(R.id.rrv_data)

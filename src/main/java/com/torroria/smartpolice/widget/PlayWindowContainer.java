@@ -83,7 +83,7 @@ public class PlayWindowContainer extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        if (!scaleDetector.isInProgress() && event.getPointerCount() == 1) tapDetector.onTouchEvent(event);
+        if (!scaleDetector.isInProgress()) tapDetector.onTouchEvent(event);
         return true;
     }
 
