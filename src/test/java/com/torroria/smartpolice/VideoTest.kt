@@ -79,6 +79,22 @@ class VideoTest : AppTestBase() {
     }
 
     @Test
+    fun gridAsksAgainForAPageThatFailed() {
+        signIn("lisi")
+        val index = open(VideoIndexActivity::class.java)
+        val grid = find(index.view<RefreshRecyclerView>(R.id.rrv_data), RecyclerView::class.java)!!
+        waitFor("the first page") { grid.adapter!!.itemCount == 50 }
+        backend.failNext("haikang/cameras")
+        grid.scrollBy(0, 100_000)
+        waitFor("the error") { toast() == "服务器错误" }
+        assertEquals(50, grid.adapter!!.itemCount)
+
+        grid.scrollBy(0, -100_000)
+        grid.scrollBy(0, 100_000)
+        waitFor("the second page") { grid.adapter!!.itemCount == 60 }
+    }
+
+    @Test
     fun liveViewPlaysSwitchesZoomsAndGoesFullScreen() {
         signIn("zhangsan")
         val index = open(VideoIndexActivity::class.java)

@@ -43,6 +43,7 @@ class StandInBackend(port: Int = 0) {
     private val drinks = mutableListOf<Drink>()
     private val leaves = mutableListOf<Leave>()
     private var nextId = 1
+    private var failing: String? = null
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}$BASE"
 
@@ -55,10 +56,17 @@ class StandInBackend(port: Int = 0) {
 
     fun stop() = server.stop(0)
 
+    /** The next request to path fails as a broken server's would (10500); only a test asks for it. */
+    @Synchronized
+    fun failNext(path: String) {
+        failing = path
+    }
+
     /** Back to the seeded state: every login, report and request made so far is gone. */
     @Synchronized
     fun reset() {
         users.clear(); drinkAccounts.clear(); tokens.clear(); drinkTokens.clear(); drinks.clear(); leaves.clear()
+        failing = null
         users["zhangsan"] = User("zhangsan", "123456", "张三", "刑侦大队", "lisi", "zs_yj")
         users["lisi"] = User("lisi", "123456", "李四", "刑侦大队", null, "ls_yj")
         users["wangwu"] = User("wangwu", "123456", "王五", "治安大队", "lisi", null)
@@ -73,6 +81,10 @@ class StandInBackend(port: Int = 0) {
         val token = exchange.requestHeaders.getFirst("token")
         if (path.startsWith("report/page/")) return reportPage(exchange, path.removePrefix("report/page/"), token)
         val envelope = try {
+            if (path == failing) {
+                failing = null
+                throw IllegalStateException("服务器错误")
+            }
             mapOf("errorCode" to 0, "errorInfo" to "", "data" to answer(path, form, token, exchange))
         } catch (e: Exception) {
             mapOf("errorCode" to ((e as? Failure)?.code ?: 10500), "errorInfo" to (e.message ?: "服务器错误"), "data" to null)

@@ -5,12 +5,16 @@ import android.content.Intent
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.torroria.smartpolice.R
-import com.torroria.smartpolice.base.mvp.AppBaseActivity
+import com.torroria.smartpolice.base.mvp.AppBaseRefreshActivity
 import com.torroria.smartpolice.beans.Camera
 import com.torroria.smartpolice.mvp.video.detail.VideoDetailActivity
 import com.torroria.uires.widget.recyclerview.RefreshRecyclerView
 
-class VideoIndexActivity : AppBaseActivity<VideoIndexPresenter>(), IVideoIndexView {
+class VideoIndexActivity : AppBaseRefreshActivity<VideoIndexPresenter>(), IVideoIndexView {
+
+    override fun bindRefresh(): RefreshRecyclerView {
+        return findViewById(R.id.rrv_data)
+    }
 
     override fun injectPresenter(): VideoIndexPresenter {
         return VideoIndexPresenter(this)
