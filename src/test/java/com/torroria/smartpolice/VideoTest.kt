@@ -54,12 +54,18 @@ class VideoTest : AppTestBase() {
         touch(MotionEvent.ACTION_UP, 100f to 100f)
     }
 
-    @Test
-    fun gridShowsCamerasTwoToARowFiftyAPageUntilTheTotal() {
-        signIn("zhangsan")
+    /** Opens the camera grid and waits for its first page of 50. */
+    private fun cameraGrid(): RecyclerView {
         val index = open(VideoIndexActivity::class.java)
         val grid = find(index.view<RefreshRecyclerView>(R.id.rrv_data), RecyclerView::class.java)!!
         waitFor("the first page") { grid.adapter!!.itemCount == 50 }
+        return grid
+    }
+
+    @Test
+    fun gridShowsCamerasTwoToARowFiftyAPageUntilTheTotal() {
+        signIn("zhangsan")
+        val grid = cameraGrid()
         assertEquals(2, (grid.layoutManager as GridLayoutManager).spanCount)
         waitFor("the rows") { grid.findViewHolderForAdapterPosition(4) != null }
         val icon = { i: Int -> shadowOf(grid.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<ImageView>(R.id.iv_icon).drawable).createdFromResId }
@@ -80,10 +86,8 @@ class VideoTest : AppTestBase() {
 
     @Test
     fun gridAsksAgainForAPageThatFailed() {
-        signIn("lisi")
-        val index = open(VideoIndexActivity::class.java)
-        val grid = find(index.view<RefreshRecyclerView>(R.id.rrv_data), RecyclerView::class.java)!!
-        waitFor("the first page") { grid.adapter!!.itemCount == 50 }
+        signIn("zhangsan")
+        val grid = cameraGrid()
         backend.failNext("haikang/cameras")
         grid.scrollBy(0, 100_000)
         waitFor("the error") { toast() == "服务器错误" }
@@ -97,8 +101,7 @@ class VideoTest : AppTestBase() {
     @Test
     fun liveViewPlaysSwitchesZoomsAndGoesFullScreen() {
         signIn("zhangsan")
-        val index = open(VideoIndexActivity::class.java)
-        waitFor("the cameras") { find(index.view<RefreshRecyclerView>(R.id.rrv_data), RecyclerView::class.java)!!.adapter!!.itemCount == 50 }
+        cameraGrid()
         val live = open(VideoDetailActivity::class.java) { putExtra("cameraId", "cam002") }
         val window = live.view<PlayWindowContainer>(R.id.frame_layout)
         val controls = live.view<View>(R.id.auto_hide_view)
