@@ -57,6 +57,11 @@ class DrinkTest : AppTestBase() {
     @Test
     fun reportIsFiledOnceTheSixFieldsAreSet() {
         signIn("zhangsan")
+        val signedIn = UserUtils.getDrinkUser()!!
+        UserUtils.updateDrinkUser(signedIn.copy(jjLxrName = null, jjLxrPhone = null))
+        val blank = open(DrinkApplyActivity::class.java)
+        assertEquals(listOf("", ""), listOf(R.id.stv_contact, R.id.stv_phone).map { blank.view<SuperTextView>(it).rightString })
+        UserUtils.updateDrinkUser(signedIn)
         val form = open(DrinkApplyActivity::class.java)
         val commit = form.view<TextView>(R.id.tv_commit)
         assertEquals("13800000001", form.view<SuperTextView>(R.id.stv_phone).rightString)
@@ -100,6 +105,8 @@ class DrinkTest : AppTestBase() {
 
     @Test
     fun auditListPagesAndApprovesEveryLoadedRow() {
+        listScreen("audit")
+        assertFalse("no drink user: loading still shown", ShadowDialog.getLatestDialog().isShowing)
         fileReports(12)
         signIn("lisi")
         val rows = listScreen("audit")

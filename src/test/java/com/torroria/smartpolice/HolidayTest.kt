@@ -62,6 +62,9 @@ class HolidayTest : AppTestBase() {
         assertEquals("", form.view<SuperTextView>(R.id.stv_end_date).rightString)
         form.pick(R.id.stv_end_date, 18, 18)
         assertEquals("2026-12-18 18:00:00", form.view<SuperTextView>(R.id.stv_end_date).rightString)
+        form.pick(R.id.stv_start_date, 19, 8)
+        assertEquals("开始时间必须早于结束时间", toast())
+        assertEquals("2026-12-16 08:00:00", form.view<SuperTextView>(R.id.stv_start_date).rightString)
 
         waitFor("the leave types") { form.view<SuperTextView>(R.id.stv_type).performClick(); find(ShadowDialog.getLatestDialog().window!!.decorView, NumberPicker::class.java)?.displayedValues?.size == 3 }
         val picker = ShadowDialog.getLatestDialog() as AlertDialog

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 class LibraryTest : AppTestBase() {
 
     @Test
-    fun userDataIsKeptAndClearUserRemovesOnlyTheTwoUsers() {
+    fun userDataIsKeptAndClearUserRemovesTheUsersAndPasswords() {
         UserUtils.updateUser(LoginUser(null, "1", "刑侦大队", "zhangsan", null, null, "t1", "张三"))
         UserUtils.updateDrinkUser(DrinkUser(null, null, null, null, "张三", "zs_yj", null, null, null, null, "t2", null))
         UserUtils.saveAccount("zhangsan")
@@ -33,7 +33,7 @@ class LibraryTest : AppTestBase() {
         UserUtils.clearUser()
         assertNull(UserUtils.getUser())
         assertNull(UserUtils.getDrinkUser())
-        assertEquals(listOf("zhangsan", "123456", "zs_yj", "111111"),
+        assertEquals(listOf("zhangsan", null, "zs_yj", null),
                 listOf(UserUtils.getAccount(), UserUtils.getPassword(), UserUtils.getJyAccount(), UserUtils.getJyPassword()))
     }
 

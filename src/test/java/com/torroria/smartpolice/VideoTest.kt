@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
@@ -16,9 +17,11 @@ import com.torroria.smartpolice.mvp.video.detail.VideoDetailActivity
 import com.torroria.smartpolice.widget.PlayWindowContainer
 import com.torroria.uires.widget.recyclerview.RefreshRecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Jobs 14 to 16: the camera grid, the live view and full screen. */
 class VideoTest : AppTestBase() {
@@ -127,8 +130,15 @@ class VideoTest : AppTestBase() {
         val grid = live.view<RecyclerView>(R.id.rrv_data)
         waitFor("the cameras to switch to") { grid.findViewHolderForAdapterPosition(2) != null }
         assertEquals(50, grid.adapter!!.itemCount)
+        val texture = live.view<TextureView>(R.id.texture_view)
+        val parent = texture.parent as ViewGroup
+        val at = parent.indexOfChild(texture)
+        parent.removeView(texture)
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         settle()
+        assertFalse("the switch broke off without its surface", ShadowDialog.getLatestDialog().isShowing)
+        parent.addView(texture, at)
+        live.surfaceReady()
         controls.performClick()
         assertEquals("rtsp://127.0.0.1:554/openUrl/cam003", started(FullScreenActivity::class.java).getStringExtra("url"))
     }

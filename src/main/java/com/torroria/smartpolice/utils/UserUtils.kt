@@ -49,8 +49,8 @@ class UserUtils {
         }
 
         /**
-         * Only the two user objects are removed. The saved account, password and their "_jy"
-         * copies stay.
+         * The two user objects and both saved passwords are removed. The saved account and its
+         * "_jy" copy stay.
          */
         fun clearUser() {
             CacheTool.with(AppUtils.getContext())
@@ -60,6 +60,14 @@ class UserUtils {
             CacheTool.with(AppUtils.getContext())
                     .open("smart_police")
                     .clear("drink_user")
+
+            CacheTool.with(AppUtils.getContext())
+                    .open("smart_police")
+                    .clear("password")
+
+            CacheTool.with(AppUtils.getContext())
+                    .open("smart_police")
+                    .clear("password_jy")
         }
 
         fun saveAccount(account: String) {

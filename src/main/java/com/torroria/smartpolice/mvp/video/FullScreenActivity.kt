@@ -75,8 +75,9 @@ class FullScreenActivity : AppBaseActivity<AppBasePresenter<*>>(), TextureView.S
      */
 
     private fun executeDigitalZoom() {
-        if (mPlayerStatus != PlayerStatus.SUCCESS) {
+        if (mPlayerStatus != PlayerStatus.SUCCESS && !mDigitalZooming) {
             ToastUtils.showShort("没有视频在播放")
+            return
         }
         if (!mDigitalZooming) {
             findViewById<PlayWindowContainer>(R.id.frame_layout).setOnScaleChangeListener(object : PlayWindowContainer.OnDigitalScaleChangeListener {
@@ -132,13 +133,14 @@ class FullScreenActivity : AppBaseActivity<AppBasePresenter<*>>(), TextureView.S
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        // Only a playing stream is stopped when the surface goes away. The status returns to
-        // STOPPING so a new surface can restart playback.
-        if (mPlayerStatus == PlayerStatus.SUCCESS) {
+        // A stream playing or still loading is stopped when the surface goes away. The status
+        // returns to STOPPING so a new surface can restart playback; the system releases the
+        // texture.
+        if (mPlayerStatus == PlayerStatus.SUCCESS || mPlayerStatus == PlayerStatus.LOADING) {
             mPlayerStatus = PlayerStatus.STOPPING
             mPlayer?.stopPlay()
         }
-        return false
+        return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {

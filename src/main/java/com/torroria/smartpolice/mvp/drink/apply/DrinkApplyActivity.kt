@@ -122,7 +122,7 @@ class DrinkApplyActivity : AppBaseActivity<DrinkApplyPresenter>(), IDrinkApplyVi
                     .show()
         }
 
-        contact = UserUtils.getDrinkUser()?.jjLxrName.toString()
+        contact = UserUtils.getDrinkUser()?.jjLxrName.orEmpty()
         stv_contact.setRightString(contact)
         stv_contact.setOnClickListener {
             MaterialDialog.Builder(this@DrinkApplyActivity)
@@ -141,7 +141,7 @@ class DrinkApplyActivity : AppBaseActivity<DrinkApplyPresenter>(), IDrinkApplyVi
                     .compileSize()
                     .show()
         }
-        phone = UserUtils.getDrinkUser()?.jjLxrPhone.toString()
+        phone = UserUtils.getDrinkUser()?.jjLxrPhone.orEmpty()
         stv_phone.setRightString(phone)
         stv_phone.setOnClickListener {
             MaterialDialog.Builder(this@DrinkApplyActivity)

@@ -101,14 +101,10 @@ class DrinkApplyDetailPresenter(view: IDrinkApplyDetail) : AppBasePresenter<IDri
                     findViewById<TextView>(R.id.tv_step_date).text = item.sh_date
                     findViewById<TextView>(R.id.tv_step_shr).text = item.shr_name
                     // The first step has nothing above it, so its top connector line is hidden.
-                    if (helper.adapterPosition == 0) {
-                        findViewById<View>(R.id.step_line_top).visibility = View.GONE
-                    }
+                    findViewById<View>(R.id.step_line_top).visibility = if (helper.adapterPosition == 0) View.GONE else View.VISIBLE
                     // On a single-item list, index 0 is also the last index, so both connector
                     // lines are hidden.
-                    if (helper.adapterPosition == data.lastIndex) {
-                        findViewById<View>(R.id.step_line).visibility = View.GONE
-                    }
+                    findViewById<View>(R.id.step_line).visibility = if (helper.adapterPosition == data.lastIndex) View.GONE else View.VISIBLE
                 }
             }
         }

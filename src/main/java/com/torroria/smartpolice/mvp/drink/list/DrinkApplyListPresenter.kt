@@ -36,7 +36,7 @@ class DrinkApplyListPresenter(view: IDrinkApplyList) : AppBasePresenter<IDrinkAp
 
     fun loadData(showDialog: Boolean = true) {
         if (showDialog) mView?.showLoading()
-        // With no drinkUser, no request is made and none of the callbacks below run.
+        // With no drinkUser, no request is made and the load ends at once, unsuccessful.
         UserUtils.getDrinkUser()?.let {
             getDrinkApi().getApplyList("2", mView.type, page)
                 .doOnSubscribe { addDisposable(it) }
@@ -66,7 +66,7 @@ class DrinkApplyListPresenter(view: IDrinkApplyList) : AppBasePresenter<IDrinkAp
                         mView.onLoadFinish(success)
                     }
                 })
-        }
+        } ?: mView.onLoadFinish(false)
     }
 
     val adapter: BaseQuickAdapter<ApplyItem, BaseViewHolder> by lazy {

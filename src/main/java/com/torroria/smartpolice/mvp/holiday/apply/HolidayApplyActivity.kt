@@ -78,10 +78,15 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
         findViewById<SuperTextView>(R.id.stv_start_date).setOnClickListener {
             PickerUtils.getTime(this, OnTimeSelectListener { date, v ->
                 if (date != null) {
-                    startTime = FormatFactory.DATE.formatTime(date.time, "yyyy-MM-dd HH:mm:ss")
-                    findViewById<SuperTextView>(R.id.stv_start_date).setRightString(startTime)
-                    findViewById<TextView>(R.id.tv_commit).setEnabled(checkEnable())
-                    dateStart = date
+                    // Once an end time is chosen, the start must be strictly earlier than it.
+                    if (endTime.isNotEmpty() && date.time >= dateEnd.time) {
+                        Toaster.msg("开始时间必须早于结束时间").showWarning()
+                    } else {
+                        startTime = FormatFactory.DATE.formatTime(date.time, "yyyy-MM-dd HH:mm:ss")
+                        findViewById<SuperTextView>(R.id.stv_start_date).setRightString(startTime)
+                        findViewById<TextView>(R.id.tv_commit).setEnabled(checkEnable())
+                        dateStart = date
+                    }
                 }
             }).show()
         }

@@ -27,8 +27,8 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetail) : AppBasePresenter<
                     tv_step_shr.text = item.name
                     // The first step hides its upper connector and the last step hides its lower
                     // one. With two items, each row hides one line.
-                    if (helper.adapterPosition == 0) step_line_top.visibility = View.GONE
-                    if (helper.adapterPosition == data.lastIndex) step_line.visibility = View.GONE
+                    step_line_top.visibility = if (helper.adapterPosition == 0) View.GONE else View.VISIBLE
+                    step_line.visibility = if (helper.adapterPosition == data.lastIndex) View.GONE else View.VISIBLE
                 }
             }
         }

@@ -108,8 +108,9 @@ class VideoDetailActivity : AppBaseActivity<VideoDetailPresenter>(), IVideoDetai
      * 打开或者关闭电子放大功能，开启后监听播放窗口的缩放事件并显示
      */
     private fun executeDigitalZoom() {
-        if (mPlayerStatus != PlayerStatus.SUCCESS) {
+        if (mPlayerStatus != PlayerStatus.SUCCESS && !mDigitalZooming) {
             ToastUtils.showShort("没有视频在播放")
+            return
         }
         if (mDigitalZooming.not()) {
             frame_layout.setOnScaleChangeListener(object : PlayWindowContainer.OnDigitalScaleChangeListener {
@@ -166,14 +167,16 @@ class VideoDetailActivity : AppBaseActivity<VideoDetailPresenter>(), IVideoDetai
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
-        // Only a stream in SUCCESS is stopped here. Returning false leaves releasing the texture
-        // to this class.
-        if (mPlayerStatus == PlayerStatus.SUCCESS) {
+        // A stream playing or still loading is stopped here, and a url that arrives before a new
+        // surface waits for onSurfaceTextureAvailable. Returning true lets the system release the
+        // texture.
+        textureAvailable = false
+        if (mPlayerStatus == PlayerStatus.SUCCESS || mPlayerStatus == PlayerStatus.LOADING) {
             mPlayerStatus = PlayerStatus.STOPPING
             mPlayer?.stopPlay()
         }
         //如果返回false，需要自己手动释放纹理，返回true则会由系统自动释放
-        return false
+        return true
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {

@@ -52,9 +52,8 @@ class VideoDetailPresenter(view: IVideoDetailView) :
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<RtspData>() {
                     override fun onSuccess(data: RtspData?) {
-                        // A missing url reaches setSource as the text "null", because toString()
-                        // on null gives "null".
-                        mView?.apply { setSource(data?.data?.url.toString()) }
+                        // A response without a url leaves the current stream as it is.
+                        data?.data?.url?.let { mView?.setSource(it) }
                     }
 
                     // Matches the showLoading call at the start of getRstp.
@@ -63,7 +62,7 @@ class VideoDetailPresenter(view: IVideoDetailView) :
                     }
 
                     override fun onFail(e: ApiException) {
-
+                        handelError(e)
                     }
 
                 })
