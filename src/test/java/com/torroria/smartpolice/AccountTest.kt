@@ -21,7 +21,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Jobs 1 to 6: start, login, agreement, bind, session expiry and the main menu. */
+/** Start, login, agreement, bind, session expiry and the main menu. */
 class AccountTest : AppTestBase() {
 
     private fun launch() = open<Activity>(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)

@@ -27,7 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 7 to 9: filing a drink report, the three lists with batch approval, the detail. */
+/** Filing a drink report, the three lists with batch approval, the detail. */
 class DrinkTest : AppTestBase() {
 
     private fun drinkApi() = RxPanda.retrofit().addHeader("token", UserUtils.getDrinkUser()!!.token).create(DrinkApiService::class.java)

@@ -28,7 +28,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 10 to 12: the leave request, the three lists with batch approval, the detail. */
+/** The leave request, the three lists with batch approval, the detail. */
 class HolidayTest : AppTestBase() {
 
     private fun api() = RxPanda.retrofit().addHeader("token", UserUtils.getUser()!!.token).create(ApiService::class.java)

@@ -16,7 +16,7 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 17 and 18: the stored user data and the UI library calls. */
+/** The stored user data and the UI library calls. */
 class LibraryTest : AppTestBase() {
 
     @Test

@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: the report list and a report's page. */
+/** The report list and a report's page. */
 class ReportTest : AppTestBase() {
 
     private fun status(url: String, token: String?) = OkHttpClient().newCall(Request.Builder().url(url)

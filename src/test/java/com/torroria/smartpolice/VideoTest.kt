@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 14 to 16: the camera grid, the live view and full screen. */
+/** The camera grid, the live view and full screen. */
 class VideoTest : AppTestBase() {
 
     /** The device gives the play window its surface, as a drawn TextureView would. */
