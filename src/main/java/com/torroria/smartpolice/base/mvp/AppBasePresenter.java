@@ -52,7 +52,7 @@ public class AppBasePresenter<V extends IContract.IMvpView> {
     /**
      * The view shows the failure's message.
      */
-    public void handelError(ApiException e) {
+    public void handleError(ApiException e) {
         mView.onError(e.getCode(), e.getMessage());
     }
 

@@ -34,7 +34,7 @@ class LoginPresenter(view: ILoginView) : AppBasePresenter<ILoginView>(view) {
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun finished(success: Boolean) {
@@ -66,7 +66,7 @@ class LoginPresenter(view: ILoginView) : AppBasePresenter<ILoginView>(view) {
 
                     override fun onFail(e: ApiException) {
                         // A failure here goes straight to the view's onError rather than through
-                        // handelError.
+                        // handleError.
                         mView?.onError(e.code,e.message)
                     }
 

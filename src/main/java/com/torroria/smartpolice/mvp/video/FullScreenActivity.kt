@@ -171,10 +171,10 @@ class FullScreenActivity : AppBaseActivity<AppBasePresenter<*>>(), TextureView.S
         // UI thread.
         Thread {
             if (mPlayer != null) {
-                val statusCode = mPlayer!!.startRealPlay(uri, this@FullScreenActivity)
+                val started = mPlayer!!.startRealPlay(uri, this@FullScreenActivity)
                 // A false return goes through the same FAILED path as player callbacks, carrying
                 // the player's last error code.
-                if (!statusCode) {
+                if (!started) {
                     onPlayerStatus(HikVideoPlayerCallback.Status.FAILED, mPlayer!!.lastError)
                 }
             }

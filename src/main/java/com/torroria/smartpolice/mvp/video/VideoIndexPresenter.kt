@@ -70,7 +70,7 @@ class VideoIndexPresenter(view: IVideoIndexView) : AppBasePresenter<IVideoIndexV
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<CameraData>() {
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun onSuccess(data: CameraData) {

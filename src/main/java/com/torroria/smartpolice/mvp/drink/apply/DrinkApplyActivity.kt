@@ -19,7 +19,7 @@ import java.util.Date
 
 class DrinkApplyActivity : AppBaseActivity<DrinkApplyPresenter>(), IDrinkApplyView {
 
-    private var departPicker: OptionsPickerView<Any>? = null
+    private var typePicker: OptionsPickerView<Any>? = null
     private var startDate: String = ""
     private var address: String = ""
     private var type: String = ""
@@ -78,7 +78,7 @@ class DrinkApplyActivity : AppBaseActivity<DrinkApplyPresenter>(), IDrinkApplyVi
                 // The picker is rebuilt on every click from the current drinkTypes, so types
                 // loaded after the first open still appear. It must be assigned here because the
                 // confirm and cancel callbacks read it.
-                departPicker = PickerUtils.makePicker(this@DrinkApplyActivity, drinkTypes, object : OnOptionsSelectListener {
+                typePicker = PickerUtils.makePicker(this@DrinkApplyActivity, drinkTypes, object : OnOptionsSelectListener {
                     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                         // options1 indexes drinkTypes. Only ConcreteType items are applied, and
                         // any other entry leaves the type unchanged.
@@ -93,15 +93,15 @@ class DrinkApplyActivity : AppBaseActivity<DrinkApplyPresenter>(), IDrinkApplyVi
                         // returnData() hands the current wheel selection to the
                         // OnOptionsSelectListener above. Calling dismiss() alone would close the
                         // picker without applying the choice.
-                        departPicker?.returnData()
-                        departPicker?.dismiss()
+                        typePicker?.returnData()
+                        typePicker?.dismiss()
                     }
 
                     override fun cancel() {
-                        departPicker?.dismiss()
+                        typePicker?.dismiss()
                     }
                 })
-                departPicker?.show()
+                typePicker?.show()
             }
         })
         stv_has_drive.setOnClickListener {

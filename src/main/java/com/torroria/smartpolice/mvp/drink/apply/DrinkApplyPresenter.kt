@@ -27,7 +27,7 @@ class DrinkApplyPresenter(view: IDrinkApplyView) : AppBasePresenter<IDrinkApplyV
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun finished(success: Boolean) {
@@ -65,7 +65,7 @@ class DrinkApplyPresenter(view: IDrinkApplyView) : AppBasePresenter<IDrinkApplyV
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun finished(success: Boolean) {

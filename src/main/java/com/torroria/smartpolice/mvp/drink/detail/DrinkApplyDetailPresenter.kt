@@ -26,7 +26,7 @@ class DrinkApplyDetailPresenter(view: IDrinkApplyDetail) : AppBasePresenter<IDri
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<ApplyDetail>() {
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun onSuccess(data: ApplyDetail) {
@@ -54,7 +54,7 @@ class DrinkApplyDetailPresenter(view: IDrinkApplyDetail) : AppBasePresenter<IDri
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<ResultData>() {
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun onSuccess(data: ResultData?) {
@@ -75,7 +75,7 @@ class DrinkApplyDetailPresenter(view: IDrinkApplyDetail) : AppBasePresenter<IDri
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<ResultData>() {
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     // Finishing reuses approvalSuccess, so the view reacts to both actions the

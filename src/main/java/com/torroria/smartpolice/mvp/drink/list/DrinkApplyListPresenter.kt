@@ -59,7 +59,7 @@ class DrinkApplyListPresenter(view: IDrinkApplyList) : AppBasePresenter<IDrinkAp
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun finished(success: Boolean) {
@@ -115,7 +115,7 @@ class DrinkApplyListPresenter(view: IDrinkApplyList) : AppBasePresenter<IDrinkAp
                 }
 
                 override fun onFail(e: ApiException) {
-                    handelError(e)
+                    handleError(e)
                 }
 
                 override fun finished(success: Boolean) {

@@ -23,12 +23,12 @@ class ExcelIndexActivity : AppBaseActivity<ExcelIndexPresenter>(), IExcelIndexVi
         // This is a child click listener, so it fires only for views that ReportAdapter registers
         // (stv_url). Taps elsewhere on a row do nothing.
         mPresenter.adapter.setOnItemChildClickListener { adapter, _, position ->
-            val url = adapter.getItem(position) as ReportUrl
+            val report = adapter.getItem(position) as ReportUrl
             val intent: Intent = Intent(this, ExcelDetailActivity::class.java)
             // These keys must match the ones ExcelDetailActivity reads. A null title or url makes
             // that screen throw.
-            intent.putExtra("title", url.title)
-            intent.putExtra("url", url.url)
+            intent.putExtra("title", report.title)
+            intent.putExtra("url", report.url)
             startActivity(intent)
         }
     }

@@ -38,7 +38,7 @@ class ExcelIndexPresenter(view: IExcelIndexView) : AppBasePresenter<IExcelIndexV
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
                 })
     }

@@ -26,7 +26,7 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
 
     override fun injectPresenter() = HolidayApplyPresenter(this)
 
-    private var departPicker: OptionsPickerView<Any>? = null
+    private var typePicker: OptionsPickerView<Any>? = null
 
     /**
      * An empty string means "not chosen yet"; checkEnable relies on this.
@@ -49,7 +49,7 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
         findViewById<SuperTextView>(R.id.stv_type).setOnClickListener {
             // The picker is rebuilt on every click, so it shows the current contents of
             // holidayTypes. That list stays empty until getApplyTypes delivers data.
-            departPicker = PickerUtils.makePicker(this, holidayTypes,
+            typePicker = PickerUtils.makePicker(this, holidayTypes,
                     OnOptionsSelectListener { options1, option2, options3, v ->
                         holidayTypes[options1].let {
                             // Only HolidayType entries update the selected type; other entries are
@@ -64,16 +64,16 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
                 override fun confirm(v: View) {
                     // returnData fires the OnOptionsSelectListener with the current selection. It
                     // must run before dismiss, or the choice is never applied.
-                    departPicker?.returnData()
-                    departPicker?.dismiss()
+                    typePicker?.returnData()
+                    typePicker?.dismiss()
                 }
 
                 override fun cancel() {
-                    departPicker?.dismiss()
+                    typePicker?.dismiss()
                 }
 
             })
-            departPicker?.show()
+            typePicker?.show()
         }
         findViewById<SuperTextView>(R.id.stv_start_date).setOnClickListener {
             PickerUtils.getTime(this, OnTimeSelectListener { date, v ->
@@ -164,9 +164,9 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
         // keeps the Float format, so 2 days gives "2.0".
         val days = (dateEnd.time / 1000 - dateStart.time / 1000).toFloat() / 60 / 60 / 24
         val day = days.toInt()
-        val dd = days - day
-        return if (dd > 0) {
-            if (dd > 0.5) {
+        val fraction = days - day
+        return if (fraction > 0) {
+            if (fraction > 0.5) {
                 (day + 1).toString()
             } else {
                 (day + 0.5).toString()

@@ -29,7 +29,7 @@ class HolidayApplyPresenter(view: IHolidayApplyView) : AppBasePresenter<IHoliday
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun finished(success: Boolean) {
@@ -47,7 +47,7 @@ class HolidayApplyPresenter(view: IHolidayApplyView) : AppBasePresenter<IHoliday
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<Any>() {
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun onSuccess(data: Any?) {

@@ -57,7 +57,7 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetail) : AppBasePresenter<
                         }
 
                         override fun onFail(e: ApiException) {
-                            handelError(e)
+                            handleError(e)
                         }
                     })
             }
@@ -75,7 +75,7 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetail) : AppBasePresenter<
                         }
 
                         override fun onFail(e: ApiException) {
-                            handelError(e)
+                            handleError(e)
                         }
                     })
             }
@@ -98,7 +98,7 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetail) : AppBasePresenter<
                 }
 
                 override fun onFail(e: ApiException) {
-                    handelError(e)
+                    handleError(e)
                 }
             })
     }
@@ -120,7 +120,7 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetail) : AppBasePresenter<
                 }
 
                 override fun onFail(e: ApiException) {
-                    handelError(e)
+                    handleError(e)
                 }
             })
     }

@@ -83,7 +83,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
                             }
 
                             override fun onFail(e: ApiException) {
-                                handelError(e)
+                                handleError(e)
                             }
                         })
             }
@@ -102,7 +102,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
                             }
 
                             override fun onFail(e: ApiException) {
-                                handelError(e)
+                                handleError(e)
                             }
                         })
             }
@@ -121,7 +121,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
                             }
 
                             override fun onFail(e: ApiException) {
-                                handelError(e)
+                                handleError(e)
                             }
                         })
             }
@@ -147,7 +147,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
                 })
     }

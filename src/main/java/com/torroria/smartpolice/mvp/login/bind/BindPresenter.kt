@@ -24,7 +24,7 @@ class BindPresenter(view: IBindView) : AppBasePresenter<IBindView>(view) {
                 }
                 .subscribe(object : AppCallback<DrinkUser>() {
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                     override fun onSuccess(data: DrinkUser?) {

@@ -63,12 +63,12 @@ class VideoDetailActivity : AppBaseActivity<VideoDetailPresenter>(), IVideoDetai
         // setSource.
         mPresenter.videoAdapter.setOnItemChildClickListener { adapter, view, i ->
             val camera = adapter.getItem(i) as Camera
-            mPresenter.getRstp(camera.cameraIndexCode.toString())
+            mPresenter.getRtsp(camera.cameraIndexCode.toString())
         }
     }
 
     override fun loadData() {
-        mPresenter.getRstp(intent?.getStringExtra("cameraId").toString())
+        mPresenter.getRtsp(intent?.getStringExtra("cameraId").toString())
         mPresenter.videoAdapter.setNewData(Constants.cameras)
     }
 
@@ -199,8 +199,8 @@ class VideoDetailActivity : AppBaseActivity<VideoDetailPresenter>(), IVideoDetai
         // through onPlayerStatus, which posts back to the UI thread.
         Thread(Runnable {
             if (mPlayer != null) {
-                val res = mPlayer!!.startRealPlay(uri, this@VideoDetailActivity)
-                if (!res) {
+                val started = mPlayer!!.startRealPlay(uri, this@VideoDetailActivity)
+                if (!started) {
                     // A false return is routed through the same callback as player events, so the
                     // failure UI is updated in one place and on the UI thread.
                     onPlayerStatus(HikVideoPlayerCallback.Status.FAILED, mPlayer!!.lastError)

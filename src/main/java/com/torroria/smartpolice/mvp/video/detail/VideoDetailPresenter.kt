@@ -45,7 +45,7 @@ class VideoDetailPresenter(view: IVideoDetailView) :
         }
     }
 
-    fun getRstp(id: String) {
+    fun getRtsp(id: String) {
         mView.showLoading()
         getApi().getRtspUrl(id)
                 .doOnSubscribe { addDisposable(it) }
@@ -56,13 +56,13 @@ class VideoDetailPresenter(view: IVideoDetailView) :
                         data?.data?.url?.let { mView?.setSource(it) }
                     }
 
-                    // Matches the showLoading call at the start of getRstp.
+                    // Matches the showLoading call at the start of getRtsp.
                     override fun finished(success: Boolean) {
                         mView.hideLoading()
                     }
 
                     override fun onFail(e: ApiException) {
-                        handelError(e)
+                        handleError(e)
                     }
 
                 })
