@@ -6,7 +6,7 @@ import com.torroria.rxpanda.entity.IApiData
 
 data class ApiData<T>(val errorCode: Long, val errorInfo: String?, @SerializedName("data") val response: T) : IApiData<T> {
     override fun getCode(): Long? {
-        return codeLong
+        return errorCode
     }
 
     override fun getMsg(): String {
@@ -21,7 +21,4 @@ data class ApiData<T>(val errorCode: Long, val errorInfo: String?, @SerializedNa
         // An unset success code never matches
         return errorCode == RxPanda.globalConfig().apiSuccessCode
     }
-
-    val codeLong: Long
-        get() = errorCode
 }

@@ -19,8 +19,7 @@ class LoginPresenter(view: ILoginView) : AppBasePresenter<ILoginView>(view) {
 
     fun login() {
         mView.showLoading("登陆中···")
-        val api = getApi()
-        api.login(mView.account, mView.pwd)
+        getApi().login(mView.account, mView.pwd)
                 .doOnSubscribe { disposable: Disposable -> addDisposable(disposable) }
                 .compose(RxScheduler.sync())
                 .map { user ->

@@ -144,11 +144,10 @@ class FullScreenActivity : AppBaseActivity<AppBasePresenter<*>>(), TextureView.S
     }
 
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
-        val uri = url
         // Playback starts here only from STOPPING, so a surface that reappears while loading or
         // playing does not open a second stream.
         if (mPlayerStatus == PlayerStatus.STOPPING) {
-            startRealPlay(findViewById<TextureView>(R.id.texture_view).surfaceTexture, uri)
+            startRealPlay(findViewById<TextureView>(R.id.texture_view).surfaceTexture, url)
         }
         textureAvailable = true
     }

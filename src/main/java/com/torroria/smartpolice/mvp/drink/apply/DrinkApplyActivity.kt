@@ -82,7 +82,7 @@ class DrinkApplyActivity : AppBaseActivity<DrinkApplyPresenter>(), IDrinkApplyVi
                     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                         // options1 indexes drinkTypes. Only ConcreteType items are applied, and
                         // any other entry leaves the type unchanged.
-                        drinkTypes[options1].let { if (it is ConcreteType) it else null }?.let { item ->
+                        (drinkTypes[options1] as? ConcreteType)?.let { item ->
                             type = item.type_code.toString()
                             stv_type.setRightString(item.type_name)
                             tv_commit.isEnabled = checkEnable()

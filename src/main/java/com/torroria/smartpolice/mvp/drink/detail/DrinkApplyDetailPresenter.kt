@@ -20,8 +20,7 @@ class DrinkApplyDetailPresenter(view: IDrinkApplyDetail) : AppBasePresenter<IDri
      */
     fun getDetail() {
         mView.showLoading()
-        val apply = drinkApi.getApplyDetail(mView.id, "2")
-        apply
+        drinkApi.getApplyDetail(mView.id, "2")
                 .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<ApplyDetail>() {
@@ -49,8 +48,8 @@ class DrinkApplyDetailPresenter(view: IDrinkApplyDetail) : AppBasePresenter<IDri
     fun approval(allowed: Boolean, bbid: String) {
         mView.showLoading()
         // The decision is sent as a string flag: allowed true sends "1", false sends "0".
-        val approval = drinkApi.approvalApply("2", bbid, if (allowed) "1" else "0", "xx")
-        approval.doOnSubscribe { addDisposable(it) }
+        drinkApi.approvalApply("2", bbid, if (allowed) "1" else "0", "xx")
+                .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<ResultData>() {
                     override fun onFail(e: ApiException) {
@@ -70,8 +69,8 @@ class DrinkApplyDetailPresenter(view: IDrinkApplyDetail) : AppBasePresenter<IDri
 
     fun finishApply(bbid: String) {
         mView.showLoading()
-        val flow = drinkApi.finishApply(bbid)
-        flow.doOnSubscribe { addDisposable(it) }
+        drinkApi.finishApply(bbid)
+                .doOnSubscribe { addDisposable(it) }
                 .compose(RxScheduler.sync())
                 .subscribe(object : AppCallback<ResultData>() {
                     override fun onFail(e: ApiException) {

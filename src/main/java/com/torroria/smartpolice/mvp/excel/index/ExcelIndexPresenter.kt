@@ -20,7 +20,7 @@ class ExcelIndexPresenter(view: IExcelIndexView) : AppBasePresenter<IExcelIndexV
 
     fun loadReports() {
         mView.showLoading()
-        this.api.getReports()
+        api.getReports()
                 .doOnSubscribe {
                     addDisposable(it)
                 }

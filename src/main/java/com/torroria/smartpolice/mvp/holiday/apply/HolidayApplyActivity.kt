@@ -145,8 +145,7 @@ class HolidayApplyActivity : AppBaseActivity<HolidayApplyPresenter>(), IHolidayA
     override fun getType() = type
 
     override fun getNote(): String {
-        val text = findViewById<AppCompatEditText>(R.id.et_note)
-        return text.text.toString()
+        return findViewById<AppCompatEditText>(R.id.et_note).text.toString()
     }
 
     override fun setHolidayTypes(list: List<HolidayType>) {

@@ -228,7 +228,7 @@ class VideoDetailActivity : AppBaseActivity<VideoDetailPresenter>(), IVideoDetai
                     mPlayerStatus = PlayerStatus.FAILED
                     result_hint_text.visibility = View.VISIBLE
                     // The error code is shown in hex; for example, 255 is shown as "ff".
-                    result_hint_text.text = MessageFormat.format("" + "预览失败，错误码：{0}",
+                    result_hint_text.text = MessageFormat.format("预览失败，错误码：{0}",
                             Integer.toHexString(errorCode))
                 }
                 HikVideoPlayerCallback.Status.EXCEPTION -> {
