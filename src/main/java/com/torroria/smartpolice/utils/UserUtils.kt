@@ -2,6 +2,7 @@ package com.torroria.smartpolice.utils
 
 import com.torroria.appcore.cache.CacheTool
 import com.torroria.appcore.utils.system.AppUtils
+import com.torroria.smartpolice.base.Constants
 import com.torroria.smartpolice.beans.DrinkUser
 import com.torroria.smartpolice.beans.LoginUser
 
@@ -16,8 +17,8 @@ class UserUtils {
             // The as? cast also gives null when the stored object is not a LoginUser.
             return try {
                 (CacheTool.with(AppUtils.getContext())
-                        .open("smart_police")
-                        .getSerializable("user") as? LoginUser)
+                        .open(Constants.CACHE_NAME)
+                        .getSerializable(Constants.CACHE_KEY_USER) as? LoginUser)
             } catch (e: Exception) {
                 null
             }
@@ -27,8 +28,8 @@ class UserUtils {
             // A value stored under "drink_user" that is not a DrinkUser reads as null.
             return try {
                 (CacheTool.with(AppUtils.getContext())
-                        .open("smart_police")
-                        .getSerializable("drink_user") as? DrinkUser)
+                        .open(Constants.CACHE_NAME)
+                        .getSerializable(Constants.CACHE_KEY_DRINK_USER) as? DrinkUser)
             } catch (e: Exception) {
                 null
             }
@@ -36,15 +37,15 @@ class UserUtils {
 
         fun updateUser(user: LoginUser) {
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .put("user", user)
+                    .open(Constants.CACHE_NAME)
+                    .put(Constants.CACHE_KEY_USER, user)
                     .flush()
         }
 
         fun updateDrinkUser(user: DrinkUser) {
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .put("drink_user", user)
+                    .open(Constants.CACHE_NAME)
+                    .put(Constants.CACHE_KEY_DRINK_USER, user)
                     .flush()
         }
 
@@ -54,41 +55,41 @@ class UserUtils {
          */
         fun clearUser() {
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .clear("user")
+                    .open(Constants.CACHE_NAME)
+                    .clear(Constants.CACHE_KEY_USER)
 
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .clear("drink_user")
+                    .open(Constants.CACHE_NAME)
+                    .clear(Constants.CACHE_KEY_DRINK_USER)
 
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .clear("password")
+                    .open(Constants.CACHE_NAME)
+                    .clear(Constants.CACHE_KEY_PWD)
 
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .clear("password_jy")
+                    .open(Constants.CACHE_NAME)
+                    .clear(Constants.CACHE_KEY_PWD_JY)
         }
 
         fun saveAccount(account: String) {
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .put("account", account)
+                    .open(Constants.CACHE_NAME)
+                    .put(Constants.CACHE_KEY_ACCOUNT, account)
                     .flush()
         }
 
         fun savePwd(password: String) {
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .put("password", password)
+                    .open(Constants.CACHE_NAME)
+                    .put(Constants.CACHE_KEY_PWD, password)
                     .flush()
         }
 
         fun getAccount(): String? {
             return try {
                 CacheTool.with(AppUtils.getContext())
-                        .open("smart_police")
-                        .getString("account")
+                        .open(Constants.CACHE_NAME)
+                        .getString(Constants.CACHE_KEY_ACCOUNT)
             } catch (e: Exception) {
                 null
             }
@@ -97,8 +98,8 @@ class UserUtils {
         fun getPassword(): String? {
             return try {
                 CacheTool.with(AppUtils.getContext())
-                        .open("smart_police")
-                        .getString("password")
+                        .open(Constants.CACHE_NAME)
+                        .getString(Constants.CACHE_KEY_PWD)
             } catch (e: Exception) {
                 null
             }
@@ -110,23 +111,23 @@ class UserUtils {
          */
         fun saveJyAccount(account: String) {
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .put("account_jy", account)
+                    .open(Constants.CACHE_NAME)
+                    .put(Constants.CACHE_KEY_ACCOUNT_JY, account)
                     .flush()
         }
 
         fun saveJyPwd(password: String) {
             CacheTool.with(AppUtils.getContext())
-                    .open("smart_police")
-                    .put("password_jy", password)
+                    .open(Constants.CACHE_NAME)
+                    .put(Constants.CACHE_KEY_PWD_JY, password)
                     .flush()
         }
 
         fun getJyAccount(): String? {
             return try {
                 CacheTool.with(AppUtils.getContext())
-                        .open("smart_police")
-                        .getString("account_jy")
+                        .open(Constants.CACHE_NAME)
+                        .getString(Constants.CACHE_KEY_ACCOUNT_JY)
             } catch (e: Exception) {
                 null
             }
@@ -135,8 +136,8 @@ class UserUtils {
         fun getJyPassword(): String? {
             return try {
                 CacheTool.with(AppUtils.getContext())
-                        .open("smart_police")
-                        .getString("password_jy")
+                        .open(Constants.CACHE_NAME)
+                        .getString(Constants.CACHE_KEY_PWD_JY)
             } catch (e: Exception) {
                 null
             }
