@@ -31,13 +31,13 @@ class DrinkIndexActivity : AppBaseActivity<AppBasePresenter<*>>() {
         // The three list entries below open the same DrinkApplyListActivity and differ only in the
         // string passed to start.
         findViewById<SuperTextView>(R.id.stv_leader_approval).setOnClickListener {
-            DrinkApplyListActivity.start(this@DrinkIndexActivity, "audit")
+            DrinkApplyListActivity.start(this@DrinkIndexActivity, DrinkApplyListActivity.STATUS_LEADER_APPROVAL)
         }
         findViewById<SuperTextView>(R.id.wait_approval).setOnClickListener {
-            DrinkApplyListActivity.start(this@DrinkIndexActivity, "carry")
+            DrinkApplyListActivity.start(this@DrinkIndexActivity, DrinkApplyListActivity.STATUS_WAIT_APPROVAL)
         }
         findViewById<SuperTextView>(R.id.stv_finished).setOnClickListener {
-            DrinkApplyListActivity.start(this@DrinkIndexActivity, "ended")
+            DrinkApplyListActivity.start(this@DrinkIndexActivity, DrinkApplyListActivity.STATUS_FINISHED)
         }
     }
 

@@ -27,17 +27,17 @@ class HolidayIndexActivity : AppBaseActivity<AppBasePresenter<*>>() {
         findViewById<SuperTextView>(R.id.stv_leader_approval).setOnClickListener {
             // Plain `this` is the activity here because setOnClickListener's lambda has no
             // receiver.
-            HolidayApplyListActivity.start(this, 0)
+            HolidayApplyListActivity.start(this, HolidayApplyListActivity.STATUS_LEADER_APPROVAL)
         }
         findViewById<SuperTextView>(R.id.wait_approval).setOnClickListener {
-            HolidayApplyListActivity.start(this, 1)
+            HolidayApplyListActivity.start(this, HolidayApplyListActivity.STATUS_WAIT_APPROVAL)
         }
         findViewById<SuperTextView>(R.id.stv_finished).apply {
             leftString = "结束归队"
             setOnClickListener {
                 // Inside apply, `this` is the SuperTextView, so the activity must be named
                 // explicitly.
-                HolidayApplyListActivity.start(this@HolidayIndexActivity, 2)
+                HolidayApplyListActivity.start(this@HolidayIndexActivity, HolidayApplyListActivity.STATUS_FINISHED)
             }
         }
     }

@@ -13,6 +13,7 @@ import com.torroria.smartpolice.R
 import com.torroria.smartpolice.base.mvp.AppBaseActivity
 import com.torroria.smartpolice.beans.ApplyDetail
 import com.torroria.smartpolice.beans.RefreshList
+import com.torroria.smartpolice.mvp.drink.list.DrinkApplyListActivity
 import com.torroria.uires.msgwindow.Toaster
 
 import org.greenrobot.eventbus.EventBus
@@ -43,7 +44,7 @@ class DrinkApplyDetailActivity : AppBaseActivity<DrinkApplyDetailPresenter>(), I
         // "audit" gets reject (left) and approve (right) buttons. "carry" and "ended" hide the
         // bar. Any other type leaves the layout's own visibility.
         when (type) {
-            "audit" -> {
+            DrinkApplyListActivity.STATUS_LEADER_APPROVAL -> {
                 findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.btn_left).setOnClickListener {
                     mPresenter.approval(false, bbid)
@@ -52,7 +53,7 @@ class DrinkApplyDetailActivity : AppBaseActivity<DrinkApplyDetailPresenter>(), I
                     mPresenter.approval(true, bbid)
                 }
             }
-            "carry", "ended" -> {
+            DrinkApplyListActivity.STATUS_WAIT_APPROVAL, DrinkApplyListActivity.STATUS_FINISHED -> {
                 findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.GONE
             }
         }
@@ -86,7 +87,7 @@ class DrinkApplyDetailActivity : AppBaseActivity<DrinkApplyDetailPresenter>(), I
 
         // For "carry", the go-home button appears only when the flow list size equals lcNum_2 and
         // end_flag is "1". The early return keeps the bar visible. Every other case hides it.
-        if (type == "carry") {
+        if (type == DrinkApplyListActivity.STATUS_WAIT_APPROVAL) {
             if (data.shlcList.size == data.lcNum_2) {
                 if (data.baseInfo?.end_flag == "1") {
                     findViewById<LinearLayout>(R.id.ll_bottom).visibility = View.VISIBLE

@@ -11,6 +11,7 @@ import com.torroria.smartpolice.base.mvp.AppBaseActivity
 import com.torroria.smartpolice.beans.HolidayDetail
 import com.torroria.smartpolice.beans.HolidayFlow
 import com.torroria.smartpolice.beans.RefreshList
+import com.torroria.smartpolice.mvp.holiday.list.HolidayApplyListActivity
 import com.torroria.uires.msgwindow.Toaster
 
 import kotlinx.android.synthetic.main.activity_apply_holiday_detail.*
@@ -49,7 +50,7 @@ class HolidayApplyDetailActivity : AppBaseActivity<HolidayApplyDetailPresenter>(
 
     override fun initVariable() {
         // A missing type falls back to 0, which enables the approve and reject buttons.
-        type = intent.getIntExtra("type", 0)
+        type = intent.getIntExtra("type", HolidayApplyListActivity.STATUS_LEADER_APPROVAL)
         bbid = intent.getStringExtra("bbid") ?: ""
         status = intent.getStringExtra("status") ?: ""
     }
@@ -60,7 +61,7 @@ class HolidayApplyDetailActivity : AppBaseActivity<HolidayApplyDetailPresenter>(
         rv_flow.adapter = mPresenter.progressAdapter
         // only type 0 gets the approve / reject buttons
         when(type) {
-            0 -> {
+            HolidayApplyListActivity.STATUS_LEADER_APPROVAL -> {
                 ll_bottom.visibility = View.VISIBLE
                 btn_left.setOnClickListener {
                     mPresenter.approval(false, bbid)
@@ -69,10 +70,10 @@ class HolidayApplyDetailActivity : AppBaseActivity<HolidayApplyDetailPresenter>(
                     mPresenter.approval(true, bbid)
                 }
             }
-            1 -> {
+            HolidayApplyListActivity.STATUS_WAIT_APPROVAL -> {
                 ll_bottom.visibility = View.GONE
             }
-            2 -> {
+            HolidayApplyListActivity.STATUS_FINISHED -> {
                 ll_bottom.visibility = View.GONE
             }
         }
@@ -97,7 +98,7 @@ class HolidayApplyDetailActivity : AppBaseActivity<HolidayApplyDetailPresenter>(
         tv_note.text = "请假事由: ${data.reason}"
         // For type 1 the bottom bar is decided only after the detail loads. Status "1" keeps just
         // the right button and repurposes it to end the leave.
-        if (type == 1){
+        if (type == HolidayApplyListActivity.STATUS_WAIT_APPROVAL){
             if (data.status == "1"){
                 ll_bottom.visibility = View.VISIBLE
                 btn_left.visibility = View.GONE

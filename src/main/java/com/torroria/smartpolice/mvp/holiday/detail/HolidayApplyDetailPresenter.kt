@@ -12,6 +12,7 @@ import com.torroria.smartpolice.base.mvp.AppBasePresenter
 import com.torroria.smartpolice.beans.HolidayDetail
 import com.torroria.smartpolice.beans.HolidayFlow
 import com.torroria.smartpolice.beans.ResultData
+import com.torroria.smartpolice.mvp.holiday.list.HolidayApplyListActivity
 
 import kotlinx.android.synthetic.main.item_energy_work_progress.view.*
 
@@ -39,7 +40,7 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetail) : AppBasePresenter<
         // Type 0 loads through getDetailLead, and types 1 and 2 through getDetail. No other type
         // sends a request.
         when (mView.getType()) {
-            0 -> {
+            HolidayApplyListActivity.STATUS_LEADER_APPROVAL -> {
                 // Each subscription is registered through addDisposable, so the presenter can
                 // dispose pending calls.
                 getApi().getDetailLead(mView.getId())
@@ -61,7 +62,7 @@ class HolidayApplyDetailPresenter(view: IHolidayApplyDetail) : AppBasePresenter<
                         }
                     })
             }
-            1, 2 -> {
+            HolidayApplyListActivity.STATUS_WAIT_APPROVAL, HolidayApplyListActivity.STATUS_FINISHED -> {
                 getApi().getDetail(mView.getId())
                     .doOnSubscribe { addDisposable(it) }
                     .compose(RxScheduler.sync())

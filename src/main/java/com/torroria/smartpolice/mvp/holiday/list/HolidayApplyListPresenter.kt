@@ -46,7 +46,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
                     findViewById<TextView>(R.id.tv_note).text = "请假事由: ${item?.reason}"
                     // List type 2 shows the record's own status; types 0 and 1 show its handling
                     // status.
-                    if (mView.getListType() == 2) {
+                    if (mView.getListType() == HolidayApplyListActivity.STATUS_FINISHED) {
                         findViewById<TextView>(R.id.tv_status).text = item?.status_name
                     } else {
                         findViewById<TextView>(R.id.tv_status).text = item?.deal_status_name
@@ -67,7 +67,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
     fun loadData(showDialog: Boolean = true) {
         if (showDialog) mView?.showLoading()
         when (mView.getListType()) {
-            0 -> {
+            HolidayApplyListActivity.STATUS_LEADER_APPROVAL -> {
                 api.getHolidayDealList("0", 20, page)
                         .doOnSubscribe(this::addDisposable)
                         .compose(RxScheduler.sync())
@@ -87,7 +87,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
                             }
                         })
             }
-            1 -> {
+            HolidayApplyListActivity.STATUS_WAIT_APPROVAL -> {
                 api.getHolidayDealingList(20, page)
                         .doOnSubscribe(this::addDisposable)
                         .compose(RxScheduler.sync())
@@ -106,7 +106,7 @@ class HolidayApplyListPresenter(view: IHolidayApplyList) : AppBasePresenter<IHol
                             }
                         })
             }
-            2 -> {
+            HolidayApplyListActivity.STATUS_FINISHED -> {
                 api.getHolidayFinishList(20, page)
                         .doOnSubscribe(this::addDisposable)
                         .compose(RxScheduler.sync())
